@@ -1,0 +1,5 @@
+package com.sydelia.p2960;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
