@@ -135,7 +135,7 @@ public class SDKLauncher extends Activity implements HttpTaskListener, DownloadL
 	}
 	final void startGame(){
 		try {
-			Class<?> mainClass = Class.forName("sh.lilith.dgame.DGame");
+			Class<?> mainClass = Class.forName("com.sydelia.p2960.DGame");
 			Intent intent = new Intent(this, mainClass);
 			startActivity(intent);
 			finish();

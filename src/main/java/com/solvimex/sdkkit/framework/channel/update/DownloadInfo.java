@@ -1,0 +1,8 @@
+package com.solvimex.sdkkit.framework.channel.update;
+
+import android.os.Environment;
+
+public class DownloadInfo {
+	public static final String saveDir = Environment.getExternalStorageDirectory() + "/sdkkit";
+	public static final String apkName = "update.apk";
+}

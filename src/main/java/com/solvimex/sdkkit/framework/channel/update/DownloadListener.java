@@ -1,0 +1,7 @@
+package com.solvimex.sdkkit.framework.channel.update;
+
+public interface DownloadListener {
+	void onDownloadFinished();
+
+	void onMessage(String msg);
+}

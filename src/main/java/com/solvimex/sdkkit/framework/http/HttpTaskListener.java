@@ -1,0 +1,5 @@
+package com.solvimex.sdkkit.framework.http;
+
+public interface HttpTaskListener {
+	void onTaskResult(int identify, HttpTask task);
+}

@@ -1,0 +1,5 @@
+package com.solvimex.sdkkit.framework.util;
+
+public class ChannelConfig {
+	public static String channel;
+}
