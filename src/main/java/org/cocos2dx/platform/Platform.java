@@ -301,7 +301,7 @@ public class Platform extends DTPlatform {
 	public void onGameStart() {
 		super.onGameStart();
 		if (sdkObj != null) {
-			sdkObj.LifeCycle.onPause();
+			sdkObj.LifeCycle.onStart();
 		}
 	}
 

@@ -79,7 +79,7 @@ public class HJRSDKKitPlateformCore {
 	}
 
 	public class LifeCycleService {
-		public void onPause() {
+		public void onStart() {
 		}
 
 		public void onResume() {
