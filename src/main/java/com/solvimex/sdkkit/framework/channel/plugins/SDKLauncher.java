@@ -169,7 +169,7 @@ public class SDKLauncher extends Activity implements HttpTaskListener, DownloadL
 			return;
 		}
 		switch (identify) {
-			case 1:
+			case ServerConfig.initApplication:
 				if(task.getData() instanceof byte[]){
 					String result=new String((byte[]) task.getData());
 					JSONObject json=ResponseParser.parse(result);
