@@ -13,7 +13,7 @@ public class DTClip {
 	private static DTConfigure config = null;
 	public DTClip(DTConfigure config) {
 		DTClip.config = config;
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			mClipboardManager = (ClipboardManager) DTClip.config.getActivity().getSystemService(Context.CLIPBOARD_SERVICE);
 		} else {
 			 mClipboardManager = (ClipboardManager) DTClip.config.getActivity().getSystemService(Context.CLIPBOARD_SERVICE);
@@ -22,7 +22,7 @@ public class DTClip {
 	
 	public void copyStringToSystem(final String string) {
 		try {
-			if (Build.VERSION.SDK_INT >= 11) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 				mClipboardManager.setText(string);
 			} else {
 				 mClipboardManager.setText(string);
