@@ -37,14 +37,13 @@ public class DTNotification {
 		tNotifyBuilder.setContentText(msg);
 		tNotifyBuilder.setAutoCancel(true);
 		
-		Intent newintent = new Intent();
 		Intent notifyIntent;
 		// If the activity class cannot be loaded, an empty intent is used and the notification is
 		// still posted.
 		try {
 			notifyIntent = new Intent(context,Class.forName("com.sydelia.p2960.DGame"));
 		} catch (ClassNotFoundException e) {
-			notifyIntent = newintent;
+			notifyIntent = new Intent();
 			e.printStackTrace();
 		}
 		// CLEAR_TOP with SINGLE_TOP brings an existing activity instance forward instead of
