@@ -19,7 +19,7 @@ public class HttpTask implements Runnable {
 	private byte[] data;
 	private boolean failed;
 
-	// The context and the headers are not used; the only caller passes null for both
+	// The context and the headers are not used; both callers pass null for them
 	public HttpTask(Context context, String url, Map<String, String> headers, int identify, HttpTaskListener listener) {
 		this.url = url;
 		this.identify = identify;
